@@ -17,7 +17,7 @@ class `FansclubWebComponent$$EventBinder` : EventProxy<FansclubWebComponent>() {
         }
     }
 
-    fun projectEventConsume(event: Any?) {
+    override fun projectEventConsume(event: Any?) {
         // Events that arrive after the flag is cleared are dropped.
         if (invoke.get()) {
             if (event is FansCLubPageDialogCloseEvent) {
