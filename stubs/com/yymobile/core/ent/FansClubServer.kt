@@ -17,6 +17,7 @@ import com.yy.mobile.unionyyfansclub.bean.FansTask
 import com.yy.mobile.unionyyfansclub.core.FansClubProtocol.*
 import java.time.DayOfWeek
 import java.time.Instant
+import java.time.LocalDate
 import java.time.ZoneId
 
 object EntCore {
@@ -168,7 +169,7 @@ object FansClubServer {
     private fun teamTask(uid: Long, anchorId: Long): FansclubTeamTaskRsp {
         val today = today()
         val monday = today.with(DayOfWeek.MONDAY)
-        val weekSignIns = signIns.count { it[0] == anchorId && it[2] == WEEKLY_SIGN_IN && !(it[3] as java.time.LocalDate).isBefore(monday) }
+        val weekSignIns = signIns.count { it[0] == anchorId && it[2] == WEEKLY_SIGN_IN && !(it[3] as LocalDate).isBefore(monday) }
         val giftsToday = taskStates.count { (key, state) ->
             key[0] == anchorId && key[2] == today && key[3] == FansClubMgr.TASKTYPE_FIRSTSENDGIFT_DAILY && state >= FansClubMgr.TASK_FNNISH
         }

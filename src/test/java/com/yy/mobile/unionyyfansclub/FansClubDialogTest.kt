@@ -8,9 +8,7 @@ import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.smartrefresh.layout.SmartRefreshLayout
 import com.yy.mobile.unionyyfansclub.common.FansclubWebComponent
 import com.yy.mobile.unionyyfansclub.common.OpenAndRenewDialog
-import com.yy.mobile.unionyyfansclub.core.IUnionFansclubCore
 import com.yy.mobile.unionyyfansclub.ui.FansClubMainComponent
-import com.yymobile.core.ICoreManagerBase
 import com.yymobile.core.ent.FansClubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,13 +24,9 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class FansClubDialogTest : LiveRoomTest() {
-    private val core get() = ICoreManagerBase.getCore(IUnionFansclubCore::class.java)
-
     private fun join(uid: Long, anchorId: Long) {
         LoginUtil.login(uid)
-        FansClubServer.setBalance(uid, FansClubServer.MONTH_PRICE)
-        core.onOpenUpFanClubReq(anchorId, 1, FansClubMgr.USER_OPEN_FANCLUB)
-        idle()
+        open(uid, anchorId)
     }
 
     /** Enters as a member and taps the fans club entry, which queries first and shows the dialog on the second tap. */

@@ -7,7 +7,6 @@ import com.yy.mobile.plugin.main.events.IEntClient_onReceive_EventArgs
 import com.yy.mobile.unionyyfansclub.common.FansclubWebComponent
 import com.yy.mobile.unionyyfansclub.common.OpenAndRenewDialog
 import com.yy.mobile.unionyyfansclub.core.FansClubProtocol
-import com.yy.mobile.unionyyfansclub.core.IUnionFansclubCore
 import com.yy.mobile.unionyyfansclub.ui.FansClubMainComponent
 import com.yymobile.core.ICoreManagerBase
 import com.yymobile.core.ent.FansClubServer
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class FansClubMgrTest : LiveRoomTest() {
-    private val core get() = ICoreManagerBase.getCore(IUnionFansclubCore::class.java)
     private val mgr get() = room.fansClubMgr
 
     /** Every reply the transport delivers, in order. */
@@ -39,12 +37,6 @@ class FansClubMgrTest : LiveRoomTest() {
     fun stopListening() {
         replySubscription.dispose()
         FansClubServer.clock = { System.currentTimeMillis() / 1000 }
-    }
-
-    private fun open(uid: Long, anchorId: Long, months: Int = 1, opt: Int = FansClubMgr.USER_OPEN_FANCLUB) {
-        FansClubServer.setBalance(uid, FansClubServer.MONTH_PRICE * months)
-        core.onOpenUpFanClubReq(anchorId, months, opt)
-        idle()
     }
 
     private fun shownDialog(tag: String) = room.supportFragmentManager.findFragmentByTag(tag)
@@ -69,7 +61,7 @@ class FansClubMgrTest : LiveRoomTest() {
     fun nearExpiryRemindsOncePerDay() {
         enter(402L, 9402L)
         open(402L, 9402L)
-        room.supportFragmentManager.findFragmentByTag(OpenAndRenewDialog.TAG)!!.let { (it as OpenAndRenewDialog).dismissAllowingStateLoss() }
+        (shownDialog(OpenAndRenewDialog.TAG) as OpenAndRenewDialog).dismissAllowingStateLoss()
         FansClubServer.clock = { System.currentTimeMillis() / 1000 + 28 * 24 * 3600 }
         core.onQueryFanClubRelatdReq(9402L)
         idle()

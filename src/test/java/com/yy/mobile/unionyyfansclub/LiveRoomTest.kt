@@ -7,6 +7,9 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import com.yy.mobile.ui.liveroom.LiveRoomActivity
+import com.yy.mobile.unionyyfansclub.core.IUnionFansclubCore
+import com.yymobile.core.ICoreManagerBase
+import com.yymobile.core.ent.FansClubServer
 import org.junit.After
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -25,6 +28,15 @@ abstract class LiveRoomTest {
                 .putExtra(LiveRoomActivity.EXTRA_ANCHOR_ID, anchorId)
                 .putExtra(LiveRoomActivity.EXTRA_TOP_SID, 1L)).setup()
         return room
+    }
+
+    val core: IUnionFansclubCore get() = ICoreManagerBase.getCore(IUnionFansclubCore::class.java)
+
+    /** Opens (or renews) the signed-in user's membership, with just the balance it costs. */
+    fun open(uid: Long, anchorId: Long, months: Int = 1, opt: Int = FansClubMgr.USER_OPEN_FANCLUB) {
+        FansClubServer.setBalance(uid, FansClubServer.MONTH_PRICE * months)
+        core.onOpenUpFanClubReq(anchorId, months, opt)
+        idle()
     }
 
     @After
