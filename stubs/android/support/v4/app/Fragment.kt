@@ -22,6 +22,8 @@ open class Fragment : LifecycleOwner {
         internal set
     var isAdded = false
         internal set
+    var viewLifecycleOwner = ViewLifecycleOwner()
+        internal set
     internal var tag: String? = null
     internal var manager: FragmentManager? = null
     val context: Context?
@@ -42,4 +44,10 @@ open class Fragment : LifecycleOwner {
     open fun onDestroy() {}
     open fun onDetach() {}
     open fun onLowMemory() {}
+}
+
+/** The lifecycle of one view of a fragment: it ends when that view is destroyed. */
+class ViewLifecycleOwner : LifecycleOwner {
+    override var isDestroyed = false
+        internal set
 }

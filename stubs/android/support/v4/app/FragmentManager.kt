@@ -25,6 +25,7 @@ class FragmentManager(private val activity: FragmentActivity, private val parent
         fragment.onCreate(null)
         val container = if (containerViewId == 0) null
                 else (parent?.view ?: activity.window.decorView).findViewById<ViewGroup>(containerViewId)
+        fragment.viewLifecycleOwner = ViewLifecycleOwner()
         val view = fragment.createView(LayoutInflater.from(activity), container)
         fragment.view = view
         if (view != null) {
@@ -41,6 +42,7 @@ class FragmentManager(private val activity: FragmentActivity, private val parent
         fragment.childFragmentManager.run { fragments.toList().forEach { remove(it) } }
         fragment.onStop()
         fragment.onDestroyView()
+        fragment.viewLifecycleOwner.isDestroyed = true
         fragment.view?.let { (it.parent as? ViewGroup)?.removeView(it) }
         fragment.view = null
         fragment.onDestroy()

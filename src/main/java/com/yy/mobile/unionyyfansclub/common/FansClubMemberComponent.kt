@@ -70,7 +70,7 @@ class FansClubMemberComponent : Fragment(), IViewTag {
                 }
             }
         }
-        viewModel?.liveData?.observe(this, dataObserver)
+        viewModel?.liveData?.observe(viewLifecycleOwner, dataObserver)
     }
 
     private fun initView() {

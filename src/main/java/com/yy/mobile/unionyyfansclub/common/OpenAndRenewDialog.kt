@@ -57,10 +57,12 @@ class OpenAndRenewDialog : BasePopupComponent() {
         @JvmStatic
         fun newInstance(type: Int,expireTime:String,level:Int,medalName:String): OpenAndRenewDialog {
             val openAndRenewDialog = OpenAndRenewDialog()
-            openAndRenewDialog.dialogType = type
-            openAndRenewDialog.expireTime = expireTime
-            openAndRenewDialog.level = level
-            openAndRenewDialog.medalName = medalName
+            val args = Bundle()
+            args.putInt("dialogType", type)
+            args.putString("expireTime", expireTime)
+            args.putInt("level", level)
+            args.putString("medalName", medalName)
+            openAndRenewDialog.arguments = args
 
             return openAndRenewDialog
         }
@@ -69,6 +71,12 @@ class OpenAndRenewDialog : BasePopupComponent() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, 0);
+        arguments?.let {
+            dialogType = it.getInt("dialogType")
+            expireTime = it.getString("expireTime", "")
+            level = it.getInt("level")
+            medalName = it.getString("medalName", "")
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

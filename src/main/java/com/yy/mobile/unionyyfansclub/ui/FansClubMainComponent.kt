@@ -28,7 +28,7 @@ import io.reactivex.disposables.CompositeDisposable
  * the rules entry, and the self task, team task and member tabs.
  */
 class FansClubMainComponent : BasePopupComponent() {
-    private var currentFansRelatState = 0
+    private val currentFansRelatState get() = arguments?.getInt("currentFansRelatState") ?: 0
     private val anchorId = ICoreManagerBase.getChannelLinkCore().currentTopMicId
     private val fansclubCore = ICoreManagerBase.getCore(IUnionFansclubCore::class.java)
     private var mainParent: FansclubMainParent? = null
@@ -39,7 +39,7 @@ class FansClubMainComponent : BasePopupComponent() {
         const val TAG = "FansClubMainComponent"
 
         fun newInstance(currentFansRelatState: Int) = FansClubMainComponent().apply {
-            this.currentFansRelatState = currentFansRelatState
+            arguments = Bundle().apply { putInt("currentFansRelatState", currentFansRelatState) }
         }
     }
 
