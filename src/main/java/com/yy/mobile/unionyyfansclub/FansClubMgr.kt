@@ -125,7 +125,7 @@ class FansClubMgr : EventCompat {
         // channel or logout.
         if (isQueryFansClubState == FansClubMgr.NotQueried) {
             isQueryFansClubState = FansClubMgr.QueringType
-            (ICoreManagerBase.getCore(IUnionFansclubCore::class.java) as IUnionFansclubCore).onQueryFanClubRelatdReq(ICoreManagerBase.getChannelLinkCore().currentTopMicId)
+            ICoreManagerBase.getCore(IUnionFansclubCore::class.java).onQueryFanClubRelatdReq(ICoreManagerBase.getChannelLinkCore().currentTopMicId)
         }
 
     }
@@ -173,7 +173,7 @@ class FansClubMgr : EventCompat {
             if (isQueryFansClubState == FansClubMgr.NotQueried) {//没有请求过
                 SingleToastUtil.showToast("粉丝团服务异常")
                 isQueryFansClubState = FansClubMgr.QueringType
-                (ICoreManagerBase.getCore(IUnionFansclubCore::class.java) as IUnionFansclubCore).onQueryFanClubRelatdReq(ICoreManagerBase.getChannelLinkCore().currentTopMicId)
+                ICoreManagerBase.getCore(IUnionFansclubCore::class.java).onQueryFanClubRelatdReq(ICoreManagerBase.getChannelLinkCore().currentTopMicId)
                 return null
             } else {
                 return FansClubMainComponent.newInstance(currentFansRelatState)
@@ -181,7 +181,7 @@ class FansClubMgr : EventCompat {
         } else {//是主播，则直接获取dialog内容
             // Anchors never query relation state; their dialog comes entirely from
             // IAnchorFansclubMgrCore.
-            val anchorFansclubMgrCore = ICoreManagerBase.getCore(IAnchorFansclubMgrCore::class.java) as IAnchorFansclubMgrCore
+            val anchorFansclubMgrCore = ICoreManagerBase.getCore(IAnchorFansclubMgrCore::class.java)
             return anchorFansclubMgrCore.anchorFansClubDialog
         }
     }
@@ -219,7 +219,7 @@ class FansClubMgr : EventCompat {
                 val format1 = date1.format(StringUtils.safeParseLong(endTime))
                 val renewalfeeDialog1 = OpenAndRenewDialog.newInstance(USER_RENEWALFEE_FANCLUB, format1, StringUtils.safeParseInt(fanLevelStr), if (clubName == null) "真爱团" else clubName)
                 if (context != null) {
-                    renewalfeeDialog1.show((context as FragmentActivity).getSupportFragmentManager(), "OpenAndRenewDialog")
+                    renewalfeeDialog1.show((context as FragmentActivity).supportFragmentManager, "OpenAndRenewDialog")
                 }
             }
         }
@@ -273,7 +273,7 @@ class FansClubMgr : EventCompat {
                                     // followed; the subscription is held in compositeDisposable so
                                     // onDestory can cancel it.
                                     if (!isFollowAnchor) {
-                                        compositeDisposable.add((ICoreManagerBase.getCore(ISubscribeCore::class.java) as ISubscribeCore).subscribeObservable(ICoreManagerBase.getChannelLinkCore().currentTopMicId).observeOn(AndroidSchedulers.mainThread()).subscribe(Action { MLog.info(TAG, "关注成功") }, Consumer { trhowadble ->
+                                        compositeDisposable.add(ICoreManagerBase.getCore(ISubscribeCore::class.java).subscribeObservable(ICoreManagerBase.getChannelLinkCore().currentTopMicId).observeOn(AndroidSchedulers.mainThread()).subscribe(Action { MLog.info(TAG, "关注成功") }, Consumer { trhowadble ->
                                             val message = trhowadble.message
                                             MLog.info(TAG, message)
                                         }))
@@ -284,10 +284,10 @@ class FansClubMgr : EventCompat {
                                     // context!! throws if a response arrives before init or after
                                     // context is cleared.
                                     ToastCompat.makeText(context!!, "续费成功", Toast.LENGTH_SHORT).show()
-                                    (ICoreManagerBase.getCore(IUnionFansclubCore::class.java) as IUnionFansclubCore).onMobUserFanclubPageReq(LoginUtil.getUid(), ICoreManagerBase.getChannelLinkCore().currentTopMicId)
+                                    ICoreManagerBase.getCore(IUnionFansclubCore::class.java).onMobUserFanclubPageReq(LoginUtil.getUid(), ICoreManagerBase.getChannelLinkCore().currentTopMicId)
                                     currentFansRelatState = FANSCLUB_STATE_OPEN
                                     if (!isFollowAnchor) {
-                                        compositeDisposable.add((ICoreManagerBase.getCore(ISubscribeCore::class.java) as ISubscribeCore).subscribeObservable(ICoreManagerBase.getChannelLinkCore().currentTopMicId).observeOn(AndroidSchedulers.mainThread()).subscribe(Action { MLog.info(TAG, "关注成功") }, Consumer { trhowadble ->
+                                        compositeDisposable.add(ICoreManagerBase.getCore(ISubscribeCore::class.java).subscribeObservable(ICoreManagerBase.getChannelLinkCore().currentTopMicId).observeOn(AndroidSchedulers.mainThread()).subscribe(Action { MLog.info(TAG, "关注成功") }, Consumer { trhowadble ->
                                             val message = trhowadble.message
                                             MLog.info(TAG, message)
                                         }))

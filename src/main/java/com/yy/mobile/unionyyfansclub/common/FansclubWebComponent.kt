@@ -70,10 +70,10 @@ class FansclubWebComponent : BasePopupComponent() {
         arguments?.let {
             // A missing key falls back to a default: an empty url and title, no retouch icon, and
             // the back button shown.
-            url = (it.get(UrlKey) ?: "") as String
-            title = (it.get(TitleKey) ?: "") as String
-            needTitleRetouchIcon = (it.get(NeedTitelRetouchIconKey) ?: false) as Boolean
-            needBackBtn = (it.get(NeedBackButtonKey) ?: true) as Boolean
+            url = it.getString(UrlKey, "")
+            title = it.getString(TitleKey, "")
+            needTitleRetouchIcon = it.getBoolean(NeedTitelRetouchIconKey, false)
+            needBackBtn = it.getBoolean(NeedBackButtonKey, true)
         }
     }
 
@@ -110,10 +110,10 @@ class FansclubWebComponent : BasePopupComponent() {
         super.onViewCreated(view, savedInstanceState)
 
         if (needTitleRetouchIcon) {
-            (this.view!!.findViewById<View>(R.id.fansclub_web_root_view) as FansClubDialogWebView).needTitleRetouchIcon()
+            view.findViewById<FansClubDialogWebView>(R.id.fansclub_web_root_view).needTitleRetouchIcon()
         }
         if (needBackBtn) {
-            (this.view!!.findViewById<View>(R.id.fansclub_web_root_view) as FansClubDialogWebView).needImageBackIcon()
+            view.findViewById<FansClubDialogWebView>(R.id.fansclub_web_root_view).needImageBackIcon()
         }
 
         dialog.setOnKeyListener(object : DialogInterface.OnKeyListener {
@@ -127,12 +127,12 @@ class FansclubWebComponent : BasePopupComponent() {
             }
         })
 
-        (this.view!!.findViewById<View>(R.id.fansclub_web_root_view) as FansClubDialogWebView).mImageBack?.setOnClickListener(object : View.OnClickListener {
+        view.findViewById<FansClubDialogWebView>(R.id.fansclub_web_root_view).mImageBack?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View) {
                 goback()
             }
         })
-        (this.view!!.findViewById<View>(R.id.fansclub_web_root_view) as FansClubDialogWebView).loadWebUrl(url, title, childFragmentManager, false)
+        view.findViewById<FansClubDialogWebView>(R.id.fansclub_web_root_view).loadWebUrl(url, title, childFragmentManager, false)
     }
 
     /**

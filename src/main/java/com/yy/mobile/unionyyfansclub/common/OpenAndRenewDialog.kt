@@ -180,7 +180,7 @@ class OpenAndRenewDialog : BasePopupComponent() {
             mOpenAndRenewDialogSniperEventBinder =
                 `OpenAndRenewDialog$$EventBinder`()
         }
-        (mOpenAndRenewDialogSniperEventBinder as `OpenAndRenewDialog$$EventBinder`).bindEvent(this)
+        mOpenAndRenewDialogSniperEventBinder?.bindEvent(this)
     }
 
     override fun onEventUnBind() {

@@ -16,7 +16,7 @@ class `OpenAndRenewDialog$$EventBinder` : EventProxy<OpenAndRenewDialog>() {
             return
         }
         if (`object` is FansCLubPageDialogCloseEvent) {
-            (target as OpenAndRenewDialog).onCloseFansClubPage(`object`)
+            target.onCloseFansClubPage(`object`)
         }
     }
 

@@ -18,10 +18,10 @@ class `UnionFansClubCoreImpl$$EventBinder` : EventProxy<UnionFansClubCoreImpl>()
         // The two checks are independent ifs, so one object matching both types would be delivered
         // to both handlers.
         if (`object` is IChannelLinkClient_leaveCurrentChannel_EventArgs) {
-            (target as UnionFansClubCoreImpl).onLeaveCurrentChannel(`object`)
+            target.onLeaveCurrentChannel(`object`)
         }
         if (`object` is IEntClient_onReceive_EventArgs) {
-            (target as UnionFansClubCoreImpl).onFansClubReceive(`object`)
+            target.onFansClubReceive(`object`)
         }
     }
 

@@ -8,7 +8,7 @@ internal class WeekendTaskSignInConsumer(private val btn: TextView, private val 
     override fun accept(view: View) {
         // Sign-in is requested only while the button text does not say it is already signed in.
         if("已签到" != btn.text.toString()) {
-            (fragment.presenter as FansclubTeamTaskPresenter).onSigIn()
+            fragment.presenter.onSigIn()
         }
     }
 }
