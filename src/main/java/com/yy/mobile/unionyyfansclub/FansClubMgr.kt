@@ -38,7 +38,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 
-import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -100,8 +99,7 @@ class FansClubMgr : EventCompat {
         onEventUnBind()
         mHandler.removeCallbacksAndMessages(null)
         compositeDisposable.clear()
-        val event = FansCLubPageDialogCloseEvent(true)
-        RxBus.getDefault().post(event)
+        RxBus.getDefault().post(FansCLubPageDialogCloseEvent(true))
     }
 
     fun changeFollowState(isFollow: Boolean) {
@@ -225,15 +223,11 @@ class FansClubMgr : EventCompat {
         }
         //更新当前粉丝团信息
         currentFansRelatState = event.status
-        var isServiceException = false
         // Any status other than FANSCLUB_STATE_OPEN, including FANSCLUB_STATE_EXPIRE, is recorded
         // as not a member.
         if (event.status != FANSCLUB_STATE_OPEN) {
-            isServiceException = true
-        }
-        if (isServiceException) {
             isQueryFansClubState = QueriedResultNotFansClub
-        } else if (!isServiceException) {
+        } else {
             isQueryFansClubState = QueriedResultIsFansClub
         }
 
@@ -242,11 +236,7 @@ class FansClubMgr : EventCompat {
     @SuppressLint("SimpleDateFormat")
     @BusEvent
     fun onPMpOpenUpFanClubRspRecevier(event: FansClubUserOpenEvent) {
-        var showMessage = false
         if (event.result == 0) {
-            showMessage = true
-        }
-        if (showMessage) {
             // status is only inspected when result is 0; any other result shows retMsg as is.
             when (event.status) {
                 // Status 0 is the success path here; opt then distinguishes a first opening from a
@@ -273,9 +263,8 @@ class FansClubMgr : EventCompat {
                                     // followed; the subscription is held in compositeDisposable so
                                     // onDestory can cancel it.
                                     if (!isFollowAnchor) {
-                                        compositeDisposable.add(ICoreManagerBase.getCore(ISubscribeCore::class.java).subscribeObservable(ICoreManagerBase.getChannelLinkCore().currentTopMicId).observeOn(AndroidSchedulers.mainThread()).subscribe(Action { MLog.info(TAG, "关注成功") }, Consumer { trhowadble ->
-                                            val message = trhowadble.message
-                                            MLog.info(TAG, message)
+                                        compositeDisposable.add(ICoreManagerBase.getCore(ISubscribeCore::class.java).subscribeObservable(ICoreManagerBase.getChannelLinkCore().currentTopMicId).observeOn(AndroidSchedulers.mainThread()).subscribe(Action { MLog.info(TAG, "关注成功") }, Consumer { throwable ->
+                                            MLog.info(TAG, throwable.message)
                                         }))
                                     }
                                     currentFansRelatState = FANSCLUB_STATE_OPEN
@@ -287,9 +276,8 @@ class FansClubMgr : EventCompat {
                                     ICoreManagerBase.getCore(IUnionFansclubCore::class.java).onMobUserFanclubPageReq(LoginUtil.getUid(), ICoreManagerBase.getChannelLinkCore().currentTopMicId)
                                     currentFansRelatState = FANSCLUB_STATE_OPEN
                                     if (!isFollowAnchor) {
-                                        compositeDisposable.add(ICoreManagerBase.getCore(ISubscribeCore::class.java).subscribeObservable(ICoreManagerBase.getChannelLinkCore().currentTopMicId).observeOn(AndroidSchedulers.mainThread()).subscribe(Action { MLog.info(TAG, "关注成功") }, Consumer { trhowadble ->
-                                            val message = trhowadble.message
-                                            MLog.info(TAG, message)
+                                        compositeDisposable.add(ICoreManagerBase.getCore(ISubscribeCore::class.java).subscribeObservable(ICoreManagerBase.getChannelLinkCore().currentTopMicId).observeOn(AndroidSchedulers.mainThread()).subscribe(Action { MLog.info(TAG, "关注成功") }, Consumer { throwable ->
+                                            MLog.info(TAG, throwable.message)
                                         }))
                                     }
                                 }
@@ -316,11 +304,8 @@ class FansClubMgr : EventCompat {
     }
 
     private fun toRecharge() {
-        // The activity is read back through the weak reference immediately, so it is still
-        // strongly held by context during the call; context must be a FragmentActivity or the cast
-        // throws.
-        val weakReference = WeakReference<FragmentActivity>(context as FragmentActivity)
-        PayComponentDelegation.instances.showPayDialog(weakReference.get() as Context, "当前余额不足，请先充值再继续操作", true)
+        // context must be a FragmentActivity or the cast throws.
+        PayComponentDelegation.instances.showPayDialog(context as FragmentActivity, "当前余额不足，请先充值再继续操作", true)
     }
 
     companion object {

@@ -20,7 +20,6 @@ import com.yy.mobile.unionyyfansclub.bean.FansClubMemberBean
 import com.yy.mobile.unionyyfansclub.ui.IViewTag
 import com.yy.mobile.unionyyfansclub.vm.FansClubMemberViewModel
 import com.yymobile.core.ICoreManagerBase
-import com.yymobile.core.basechannel.IChannelLinkCore
 
 /**
  * Fragment listing fan club members for the current top-mic anchor, with pull-to-refresh and
@@ -43,8 +42,7 @@ class FansClubMemberComponent : Fragment(), IViewTag {
      * picked up by this instance.
      */
     init {
-        val channelLinkCore: IChannelLinkCore = ICoreManagerBase.getChannelLinkCore()
-        anchorId = channelLinkCore.currentTopMicId
+        anchorId = ICoreManagerBase.getChannelLinkCore().currentTopMicId
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

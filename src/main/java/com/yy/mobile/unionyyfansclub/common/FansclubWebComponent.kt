@@ -141,8 +141,7 @@ class FansclubWebComponent : BasePopupComponent() {
      */
     private fun goback() {
         dismissAllowingStateLoss()
-        var event = FansClubOpenDialogEvent(true, mutableMapOf())
-        RxBus.getDefault().post(event)
+        RxBus.getDefault().post(FansClubOpenDialogEvent(true, mutableMapOf()))
     }
 
     @BusEvent

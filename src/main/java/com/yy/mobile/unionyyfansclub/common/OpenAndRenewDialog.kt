@@ -137,8 +137,7 @@ class OpenAndRenewDialog : BasePopupComponent() {
         requireView().findViewById<TextView>(R.id.comfireBtn).setOnClickListener{
             when(dialogType){
                 isRenewDialog->{
-                    val event = FansClubOpenDialogEvent(true, mutableMapOf<String,String>())
-                    RxBus.getDefault().post(event)
+                    RxBus.getDefault().post(FansClubOpenDialogEvent(true, mutableMapOf<String,String>()))
                 }
             }
             // State-loss-tolerant dismiss so a click arriving after onSaveInstanceState does not
@@ -165,8 +164,7 @@ class OpenAndRenewDialog : BasePopupComponent() {
      */
     @BusEvent
     fun onCloseFansClubPage(event: FansCLubPageDialogCloseEvent) {
-        val close = event.close
-        if(close){
+        if(event.close){
             dismissAllowingStateLoss()
         }
     }

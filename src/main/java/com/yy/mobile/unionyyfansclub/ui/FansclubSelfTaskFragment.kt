@@ -32,8 +32,7 @@ class FansclubSelfTaskFragment : MvpFragment<FansclubSelfTaskPresenter, IFansclu
         const val TAG = "FansclubSelfTaskFragment"
 
         fun createSelfTaskFragment(): Fragment {
-            val fragment = FansclubSelfTaskFragment()
-            return fragment
+            return FansclubSelfTaskFragment()
         }
     }
 

@@ -73,10 +73,8 @@ class FansclubTeamTaskPresenter : MvpPresenter<IFansclubTeamTaskView>() {
                      if (rsp.result.toInt()==0) {
                          // Missing tips become empty strings so the view always gets non-null
                          // text.
-                         var progressDesc = rsp.extendInfo["tips2"]
-                         progressDesc = progressDesc ?:""
-                         var attention = rsp.extendInfo["tips1"]
-                         attention = attention ?:""
+                         val progressDesc = rsp.extendInfo["tips2"] ?: ""
+                         val attention = rsp.extendInfo["tips1"] ?: ""
                          view?.setTaskProgress(rsp.finishTask.toInt(),progressDesc, attention)
 
                          //任务信息
@@ -84,29 +82,21 @@ class FansclubTeamTaskPresenter : MvpPresenter<IFansclubTeamTaskView>() {
                          // The daily task is pushed only when gift task info has entries; each
                          // missing field is stored as an empty string.
                          if (rsp.giftTaskInfo.isNotEmpty()) {
-                             var id = rsp.giftTaskInfo["id"]
-                             id = id ?:""
+                             val id = rsp.giftTaskInfo["id"] ?: ""
                              dailyTaskInfo.setTaskID(id)
-                             var giftId = rsp.giftTaskInfo["giftId"]
-                             giftId =  giftId ?:""
+                             val giftId = rsp.giftTaskInfo["giftId"] ?: ""
                              dailyTaskInfo.setMGiftId(giftId)
-                             var giftIcon = rsp.giftTaskInfo["giftIcon"]
-                             giftIcon = giftIcon ?:""
+                             val giftIcon = rsp.giftTaskInfo["giftIcon"] ?: ""
                              dailyTaskInfo.setMGiftIcon(giftIcon)
-                             var taskText = rsp.giftTaskInfo["taskText"]
-                             taskText =  taskText ?:""
+                             val taskText = rsp.giftTaskInfo["taskText"] ?: ""
                              dailyTaskInfo.setMTaskText(taskText)
-                             var current = rsp.giftTaskInfo["current"]
-                             current = current ?:""
+                             val current = rsp.giftTaskInfo["current"] ?: ""
                              dailyTaskInfo.setCurrent(current)
-                             var target = rsp.giftTaskInfo["target"]
-                             target =  target ?:""
+                             val target = rsp.giftTaskInfo["target"] ?: ""
                              dailyTaskInfo.setTarget(target)
-                             var assistUid = rsp.giftTaskInfo["assistUid"]
-                             assistUid = assistUid ?:""
+                             val assistUid = rsp.giftTaskInfo["assistUid"] ?: ""
                              dailyTaskInfo.setAssistUid(assistUid)
-                             var assistImage = rsp.giftTaskInfo["assistImage"]
-                             assistImage = assistImage ?:""
+                             val assistImage = rsp.giftTaskInfo["assistImage"] ?: ""
                              dailyTaskInfo.setAssistImage(assistImage)
 
                              view?.setDailyTaskInfo(dailyTaskInfo)
