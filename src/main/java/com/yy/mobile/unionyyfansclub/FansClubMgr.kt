@@ -204,20 +204,20 @@ class FansClubMgr : EventCompat {
             // USER_FANSCLUB_ONLIVE_TIP_TAG_1001_42_2024-05-01.
             val format = SimpleDateFormat("yyyy-MM-dd")
             val currentDay = format.format(date)
-            val pref_key = FansClubMgr.USER_FANSCLUB_ONLIVE_TIP_TAG + "_" + ICoreManagerBase.getChannelLinkCore().currentChannelInfo.topSid + "_" + LoginUtil.getUid() + "_" + currentDay
-            val b = CommonPref.instance().getBoolean(pref_key, false)
-            if (!b) {
+            val prefKey = FansClubMgr.USER_FANSCLUB_ONLIVE_TIP_TAG + "_" + ICoreManagerBase.getChannelLinkCore().currentChannelInfo.topSid + "_" + LoginUtil.getUid() + "_" + currentDay
+            val tipShown = CommonPref.instance().getBoolean(prefKey, false)
+            if (!tipShown) {
                 // The flag is written before the dialog is shown, so when context is null the tip
                 // is consumed for the day without being displayed.
-                CommonPref.instance().putBoolean(pref_key, true)
-                val date1 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                CommonPref.instance().putBoolean(prefKey, true)
+                val timeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 // endtime is formatted as a millisecond value directly, while the open response
                 // below multiplies expire by 1000; the two servers' fields use different units as
                 // read here.
-                val format1 = date1.format(StringUtils.safeParseLong(endTime))
-                val renewalfeeDialog1 = OpenAndRenewDialog.newInstance(USER_RENEWALFEE_FANCLUB, format1, StringUtils.safeParseInt(fanLevelStr), if (clubName == null) "真爱团" else clubName)
+                val endTimeText = timeFormat.format(StringUtils.safeParseLong(endTime))
+                val renewDialog = OpenAndRenewDialog.newInstance(USER_RENEWALFEE_FANCLUB, endTimeText, StringUtils.safeParseInt(fanLevelStr), if (clubName == null) "真爱团" else clubName)
                 if (context != null) {
-                    renewalfeeDialog1.show((context as FragmentActivity).supportFragmentManager, "OpenAndRenewDialog")
+                    renewDialog.show((context as FragmentActivity).supportFragmentManager, "OpenAndRenewDialog")
                 }
             }
         }
@@ -250,13 +250,13 @@ class FansClubMgr : EventCompat {
                             when (event.opt) {
                                 USER_OPEN_FANCLUB -> {
                                     //1.更新当前状态 2.未关注则直接关注 3.弹出成功dialog
-                                    val date = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                                    val timeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                                     // expire is in seconds. Example: 1700000000 becomes
                                     // 1700000000000 ms before formatting.
-                                    val format = date.format(event.expire * 1000)
-                                    val renewalfeeDialog = OpenAndRenewDialog.newInstance(OPEN_SUCC_DIALOG, format, event.level, event.clubName)
+                                    val expireTime = timeFormat.format(event.expire * 1000)
+                                    val openDialog = OpenAndRenewDialog.newInstance(OPEN_SUCC_DIALOG, expireTime, event.level, event.clubName)
                                     if (context != null) {
-                                        renewalfeeDialog.show((context as FragmentActivity).supportFragmentManager, "OpenAndRenewDialog")
+                                        openDialog.show((context as FragmentActivity).supportFragmentManager, "OpenAndRenewDialog")
                                     }
                                     isQueryFansClubState = QueriedResultIsFansClub
                                     // Opening or renewing also follows the anchor when not already

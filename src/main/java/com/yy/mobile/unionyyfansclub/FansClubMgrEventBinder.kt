@@ -14,16 +14,16 @@ import com.yy.mobile.unionyyfansclub.event.FansClubUserOpenEvent
  */
 class `FansClubMgr$$EventBinder` : EventProxy<FansClubMgr>() {
 
-    override fun projectEventConsume(`object`: Any?) {
+    override fun projectEventConsume(event: Any?) {
         if (!invoke.get()) {
             return
         }
-        when (`object`) {
-            is FansClubBasicInfoEvent -> target.onFansClubBasicInfoEvent(`object`)
-            is IChannelLinkClient_leaveCurrentChannel_EventArgs -> target.onLeaveCurrentChannel(`object`)
-            is IAuthClient_onLogout_EventArgs -> target.onLogout(`object`)
-            is FanClubRelatRspEvent -> target.onMPQryFanClubRelatRspRecevier(`object`)
-            is FansClubUserOpenEvent -> target.onPMpOpenUpFanClubRspRecevier(`object`)
+        when (event) {
+            is FansClubBasicInfoEvent -> target.onFansClubBasicInfoEvent(event)
+            is IChannelLinkClient_leaveCurrentChannel_EventArgs -> target.onLeaveCurrentChannel(event)
+            is IAuthClient_onLogout_EventArgs -> target.onLogout(event)
+            is FanClubRelatRspEvent -> target.onMPQryFanClubRelatRspRecevier(event)
+            is FansClubUserOpenEvent -> target.onPMpOpenUpFanClubRspRecevier(event)
         }
     }
 

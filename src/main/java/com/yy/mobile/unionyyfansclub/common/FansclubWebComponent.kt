@@ -52,15 +52,15 @@ class FansclubWebComponent : BasePopupComponent() {
         const val NeedBackButtonKey = "NeedBackButtonKey"
         @JvmStatic
         fun newInstance(url: String, titleString: String, needBackButton: Boolean, needTitelRetouchIcon: Boolean): FansclubWebComponent {
-            val rankWebComponent = FansclubWebComponent()
+            val webComponent = FansclubWebComponent()
 
             val args = Bundle()
             args.putString(UrlKey, url)
             args.putString(TitleKey, titleString)
             args.putBoolean(NeedTitelRetouchIconKey, needTitelRetouchIcon)
             args.putBoolean(NeedBackButtonKey, needBackButton)
-            rankWebComponent.arguments = args
-            return rankWebComponent
+            webComponent.arguments = args
+            return webComponent
         }
     }
 
@@ -117,10 +117,10 @@ class FansclubWebComponent : BasePopupComponent() {
         }
 
         dialog.setOnKeyListener(object : DialogInterface.OnKeyListener {
-            override fun onKey(p0: DialogInterface?, p1: Int, p2: KeyEvent?): Boolean {
+            override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
                 // Returning false leaves the key unconsumed, so the dialog's own back handling
                 // still runs after goback.
-                if (p2 != null && p2.getKeyCode() == KeyEvent.KEYCODE_BACK ) {
+                if (event != null && event.keyCode == KeyEvent.KEYCODE_BACK ) {
                     goback()
                 }
                 return false
@@ -128,7 +128,7 @@ class FansclubWebComponent : BasePopupComponent() {
         })
 
         view.findViewById<FansClubDialogWebView>(R.id.fansclub_web_root_view).mImageBack?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View) {
+            override fun onClick(view: View) {
                 goback()
             }
         })

@@ -51,8 +51,8 @@ class OpenAndRenewDialog : BasePopupComponent() {
          * Values accepted as the type argument of newInstance; they are Ints, not an enum, so any
          * other number is silently accepted.
          */
-        const val isOpenDialog = 1
-        const val isRenewDialog = 2
+        const val OPEN_DIALOG = 1
+        const val RENEW_DIALOG = 2
 
         @JvmStatic
         fun newInstance(type: Int,expireTime:String,level:Int,medalName:String): OpenAndRenewDialog {
@@ -80,10 +80,10 @@ class OpenAndRenewDialog : BasePopupComponent() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val onCreateDialog = super.onCreateDialog(savedInstanceState)
-        onCreateDialog.setCanceledOnTouchOutside(false)
-        onCreateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        onCreateDialog.window?.apply {
+        val dialog = super.onCreateDialog(savedInstanceState)
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.window?.apply {
             // 防止出现背景框
             setBackgroundDrawableResource(R.color.transparent)
             // 设置 Dialog 显示的位置
@@ -100,7 +100,7 @@ class OpenAndRenewDialog : BasePopupComponent() {
             // 删除 window 背后的颜色蒙层
             clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
-        return onCreateDialog
+        return dialog
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -116,7 +116,7 @@ class OpenAndRenewDialog : BasePopupComponent() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         when(dialogType){
-            isOpenDialog->{
+            OPEN_DIALOG->{
                 requireView().findViewById<TextView>(R.id.titleTv).text = "开通成功"
                 requireView().findViewById<TextView>(R.id.comfireBtn).text = "知道了"
                 val cancelBtn = requireView().findViewById<TextView>(R.id.cancelBtn)
@@ -126,7 +126,7 @@ class OpenAndRenewDialog : BasePopupComponent() {
                     cancelBtn.visibility = View.GONE
                 }
             }
-            isRenewDialog->{
+            RENEW_DIALOG->{
                 requireView().findViewById<TextView>(R.id.titleTv).text = "续费提醒"
 
             }
@@ -136,7 +136,7 @@ class OpenAndRenewDialog : BasePopupComponent() {
         // before closing; the open variant just closes.
         requireView().findViewById<TextView>(R.id.comfireBtn).setOnClickListener{
             when(dialogType){
-                isRenewDialog->{
+                RENEW_DIALOG->{
                     RxBus.getDefault().post(FansClubOpenDialogEvent(true, mutableMapOf<String,String>()))
                 }
             }

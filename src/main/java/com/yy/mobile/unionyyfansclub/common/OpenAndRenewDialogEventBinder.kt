@@ -10,13 +10,13 @@ import com.yy.mobile.unionyyfansclub.event.FansCLubPageDialogCloseEvent
  */
 class `OpenAndRenewDialog$$EventBinder` : EventProxy<OpenAndRenewDialog>() {
 
-    override fun projectEventConsume(`object`: Any?) {
+    override fun projectEventConsume(event: Any?) {
         // Events that arrive after unbinding, or before binding, are dropped.
         if (!invoke.get()) {
             return
         }
-        if (`object` is FansCLubPageDialogCloseEvent) {
-            target.onCloseFansClubPage(`object`)
+        if (event is FansCLubPageDialogCloseEvent) {
+            target.onCloseFansClubPage(event)
         }
     }
 

@@ -11,17 +11,17 @@ import com.yy.mobile.plugin.main.events.IEntClient_onReceive_EventArgs
  */
 class `UnionFansClubCoreImpl$$EventBinder` : EventProxy<UnionFansClubCoreImpl>() {
 
-    override fun projectEventConsume(`object`: Any?) {
+    override fun projectEventConsume(event: Any?) {
         if (!invoke.get()) {
             return
         }
         // The two checks are independent ifs, so one object matching both types would be delivered
         // to both handlers.
-        if (`object` is IChannelLinkClient_leaveCurrentChannel_EventArgs) {
-            target.onLeaveCurrentChannel(`object`)
+        if (event is IChannelLinkClient_leaveCurrentChannel_EventArgs) {
+            target.onLeaveCurrentChannel(event)
         }
-        if (`object` is IEntClient_onReceive_EventArgs) {
-            target.onFansClubReceive(`object`)
+        if (event is IEntClient_onReceive_EventArgs) {
+            target.onFansClubReceive(event)
         }
     }
 

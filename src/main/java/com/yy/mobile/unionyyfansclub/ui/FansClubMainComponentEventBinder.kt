@@ -10,15 +10,15 @@ import com.yy.mobile.unionyyfansclub.event.FansCLubPageDialogCloseEvent
  */
 class `FansClubMainComponent$$EventBinder` : EventProxy<FansClubMainComponent>() {
 
-    override fun projectEventConsume(`object`: Any?) {
+    override fun projectEventConsume(event: Any?) {
         if (!invoke.get()) {
             return
         }
-        if (`object` is FansClubProtocol.MobUserFanclubPageRsp) {
-            target.onFanclubPageRsp(`object`)
+        if (event is FansClubProtocol.MobUserFanclubPageRsp) {
+            target.onFanclubPageRsp(event)
         }
-        if (`object` is FansCLubPageDialogCloseEvent) {
-            target.onCloseFansClubPage(`object`)
+        if (event is FansCLubPageDialogCloseEvent) {
+            target.onCloseFansClubPage(event)
         }
     }
 
