@@ -217,7 +217,7 @@ class FansClubMgr : EventCompat {
                 val endTimeText = timeFormat.format(StringUtils.safeParseLong(endTime))
                 val renewDialog = OpenAndRenewDialog.newInstance(USER_RENEWALFEE_FANCLUB, endTimeText, StringUtils.safeParseInt(fanLevelStr), if (clubName == null) "真爱团" else clubName)
                 if (context != null) {
-                    renewDialog.show((context as FragmentActivity).supportFragmentManager, "OpenAndRenewDialog")
+                    renewDialog.show((context as FragmentActivity).supportFragmentManager, OpenAndRenewDialog.TAG)
                 }
             }
         }
@@ -256,7 +256,7 @@ class FansClubMgr : EventCompat {
                                     val expireTime = timeFormat.format(event.expire * 1000)
                                     val openDialog = OpenAndRenewDialog.newInstance(OPEN_SUCC_DIALOG, expireTime, event.level, event.clubName)
                                     if (context != null) {
-                                        openDialog.show((context as FragmentActivity).supportFragmentManager, "OpenAndRenewDialog")
+                                        openDialog.show((context as FragmentActivity).supportFragmentManager, OpenAndRenewDialog.TAG)
                                     }
                                     isQueryFansClubState = QueriedResultIsFansClub
                                     // Opening or renewing also follows the anchor when not already

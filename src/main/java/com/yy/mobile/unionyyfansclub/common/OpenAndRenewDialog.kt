@@ -37,7 +37,7 @@ class OpenAndRenewDialog : BasePopupComponent() {
      * Defaults to the renew variant, so an instance not built through newInstance behaves as a
      * renewal reminder.
      */
-    private var dialogType: Int = 2
+    private var dialogType: Int = RENEW_DIALOG
     private var expireTime : String = ""
     private var level : Int = 0
     private var medalName : String= ""

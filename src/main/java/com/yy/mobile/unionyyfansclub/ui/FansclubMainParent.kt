@@ -54,11 +54,11 @@ class FansclubMainParent(val context: Context, mainView: View, val fragmentMgr: 
         currentFragment?.let {
             var targetTag:String = ""
             if (rgTablebar.checkedRadioButtonId == R.id.fanslcub_user_task) {
-                targetTag = "FansclubSelfTaskFragment"
+                targetTag = FansclubSelfTaskFragment.TAG
             } else if (rgTablebar.checkedRadioButtonId == R.id.fanslcub_team_task) {
-                targetTag = "FansclubTeamTaskFragment"
+                targetTag = FansclubTeamTaskFragment.TAG
             } else if (rgTablebar.checkedRadioButtonId == R.id.fanslcub_team_member) {
-                targetTag = "FansClubMemberComponent"
+                targetTag = FansClubMemberComponent.TAG
             }
             // When the shown fragment already matches the checked tab nothing changes; every
             // fragment reached here must implement IViewTag or the cast throws.

@@ -80,7 +80,7 @@ class FansclubSelfTaskFragment : MvpFragment<FansclubSelfTaskPresenter, IFansclu
     }
 
     override fun isSignInFinish() {
-        taskEnd("dailySignIn")
+        taskEnd(FansClubMgr.TASKTYPE_SIGN_IN)
     }
 
     /**

@@ -8,6 +8,6 @@ internal object WeekendTaskErrorConsumer : Consumer<Throwable> {
      * Errors from the click stream are only logged.
      */
     override fun accept(throwable: Throwable) {
-        MLog.info("FansclubTeamTaskFragment", throwable.message)
+        MLog.info(FansclubTeamTaskFragment.TAG, throwable.message)
     }
 }
