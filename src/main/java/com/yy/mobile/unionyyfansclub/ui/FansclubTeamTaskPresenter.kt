@@ -46,7 +46,7 @@ class FansclubTeamTaskPresenter : MvpPresenter<IFansclubTeamTaskView>() {
         // on the main thread because the callback touches the view and shows a toast.
         mCompositeDisposable.add(ICoreManagerBase.getCore(IUnionFansclubCore::class.java).onFansclubSignInReq(
                 LoginUtil.getUid(), ICoreManagerBase.getChannelLinkCore().currentTopMicId, extendInfo)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<FansClubProtocol.FansclubSignInRsp> { rsp->
                     MLog.info(TAG, rsp.toString())
                     // Result 0 marks the sign-in done; any other result is shown to the user as
